@@ -1,0 +1,5 @@
+package com.torravel.flashlight;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
