@@ -60,9 +60,8 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 						Context.MODE_PRIVATE).getInt("sb", 5);
 
 				// Reverses the slider so a higher setting blinks faster. The tick is period × 100
-				// ms: setting 1 gives 1000 ms and setting 10 gives 100 ms. A stored 0 stays 0, and
-				// scheduleAtFixedRate throws on a non-positive period.
-				if (period == 1)
+				// ms: settings 0 and 1 give 1000 ms and setting 10 gives 100 ms.
+				if (period <= 1)
 					period = 10;
 				else if (period == 2)
 					period = 9;
