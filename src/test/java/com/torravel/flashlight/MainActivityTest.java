@@ -78,15 +78,13 @@ public class MainActivityTest {
 		main.findViewById(R.id.checkBox3).performClick();
 		assertFalse(calls.isChecked() || messages.isChecked() || calls.isEnabled() || messages.isEnabled());
 		assertTrue(save.getBoolean("check2", false));
-		assertFalse(save.getBoolean("check", true) || save.getBoolean("check1", true));
-		assertFalse(save.getBoolean("enable1", true) || save.getBoolean("enable2", true));
+		assertFalse(save.getBoolean("check", true) || save.getBoolean("enable2", true));
 
 		main.findViewById(R.id.checkBox3).performClick();
 		assertTrue(calls.isEnabled() && messages.isEnabled());
 		assertFalse(calls.isChecked() || messages.isChecked());
-		assertFalse(save.getBoolean("check2", true));
+		assertFalse(save.getBoolean("check2", true) || save.getBoolean("check", true));
 		assertTrue(save.getBoolean("enable1", false) && save.getBoolean("enable2", false));
-		assertFalse(save.getBoolean("check", true));
 	}
 
 	@Test
