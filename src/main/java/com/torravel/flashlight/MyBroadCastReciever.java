@@ -17,7 +17,7 @@ import java.util.TimerTask;
 
 public class MyBroadCastReciever extends BroadcastReceiver {
 
-	public Camera Flashcam = null;
+	public static Camera Flashcam = null;
 
 	private Camera.Parameters flashParams = null;
 
@@ -25,7 +25,8 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 
 	Context appContext;
 
-	Timer timer = new Timer();
+	/** One blink thread for the process, shared like the camera and its state below. */
+	static Timer timer = new Timer();
 
 	/**
 	 * Static, so the blink state is shared by every receiver instance. A new instance handles each
@@ -93,13 +94,18 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 						if (flashState == 0) {
 							flashState = 1;
 
-							Flashcam = Camera.open();
-							flashParams = Flashcam.getParameters();
-							flashParams
-									.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+							try {
+								Flashcam = Camera.open();
+								flashParams = Flashcam.getParameters();
+								flashParams
+										.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
-							Flashcam.setParameters(flashParams);
-							Flashcam.startPreview();
+								Flashcam.setParameters(flashParams);
+								Flashcam.startPreview();
+							} catch (RuntimeException e) {
+								// A busy or unsettable camera ends the blinks: the next tick releases it.
+								flashState = 2;
+							}
 						}
 
 						else if (flashState == 1) {
@@ -130,8 +136,8 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 
 			}
 
-			// Answering or ending the call ends the whole process. That is what stops the timer
-			// thread started while ringing.
+			// Answering or ending the call ends the whole process. That is what stops the blink
+			// timer.
 			if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phone_state)) {
 
 				System.exit(0);

@@ -129,7 +129,7 @@ public class Noflash extends SherlockActivity implements View.OnClickListener {
 		emailIntent = new Intent(Intent.ACTION_SEND);
 
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				getFeedbackEmailAddress());
 

@@ -46,11 +46,19 @@ public class SMSLightService extends IntentService {
 					// off tick comes at 4500 ms. A count of 0 still gives one blink, because the
 					// check runs only after an off tick.
 					if (cam == null) {
-						cam = Camera.open();
-						flashParams = cam.getParameters();
-						flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-						cam.setParameters(flashParams);
-						cam.startPreview();
+						try {
+							cam = Camera.open();
+							flashParams = cam.getParameters();
+							flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+							cam.setParameters(flashParams);
+							cam.startPreview();
+						} catch (RuntimeException e) {
+							// A busy or unsettable camera ends the blinks.
+							if (cam != null)
+								cam.release();
+							cam = null;
+							SMSLightService.this.scheduleTaskExecutor.shutdown();
+						}
 					} else {
 						SMSLightService.this.flashCount++;
 						cam.stopPreview();

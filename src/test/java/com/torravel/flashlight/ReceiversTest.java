@@ -13,6 +13,8 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
@@ -22,10 +24,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
+
+	/** A camera that opens but refuses the torch setting. */
+	@Implements(Camera.class)
+	public static class UnsettableCamera extends ShadowCamera {
+		static UnsettableCamera last;
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			last = this;
+			throw new RuntimeException("setParameters failed");
+		}
+	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MyBroadCastReciever callReceiver;
@@ -35,6 +53,11 @@ public class ReceiversTest {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
 			Thread.sleep(10);
 		assertTrue(condition.getAsBoolean());
+	}
+
+	private static boolean blinksStopped(SMSLightService service) {
+		ExecutorService blinks = ReflectionHelpers.getField(service, "scheduleTaskExecutor");
+		return blinks != null && blinks.isShutdown();
 	}
 
 	private Intent ringing(boolean callAlert, int speed) {
@@ -53,8 +76,9 @@ public class ReceiversTest {
 
 	@After
 	public void stopBlinking() {
-		if (callReceiver != null)
-			callReceiver.timer.cancel();
+		MyBroadCastReciever.timer.cancel();
+		MyBroadCastReciever.timer = new Timer();
+		MyBroadCastReciever.Flashcam = null;
 		MyBroadCastReciever.flashState = 0;
 	}
 
@@ -67,6 +91,30 @@ public class ReceiversTest {
 
 		await(() -> shadowOf(torch[0]).isReleased());
 		assertFalse(shadowOf(torch[0]).isPreviewing());
+	}
+
+	@Test
+	public void ringingDeliveredToTwoReceiversKeepsBlinking() throws Exception {
+		Intent ringing = ringing(true, 10);
+		MyBroadCastReciever second = new MyBroadCastReciever();
+		send(ringing);
+		second.onReceive(app, ringing);
+		Thread.sleep(500);
+		// A tick that threw has cancelled its timer, and a cancelled timer refuses new tasks.
+		for (MyBroadCastReciever receiver : new MyBroadCastReciever[] { callReceiver, second })
+			receiver.timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+	}
+
+	@Test
+	@Config(shadows = UnsettableCamera.class)
+	public void ringingWithUnsettableCameraReleasesIt() throws Exception {
+		UnsettableCamera.last = null;
+		send(ringing(true, 10));
+		await(() -> UnsettableCamera.last != null && UnsettableCamera.last.isReleased());
 	}
 
 	@Test
@@ -87,11 +135,17 @@ public class ReceiversTest {
 		assertEquals(SMSLightService.class.getName(), start.getComponent().getClassName());
 		SMSLightService service = Robolectric.buildService(SMSLightService.class, start).create()
 				.startCommand(0, 1).get();
-		await(() -> {
-			ExecutorService blinks = ReflectionHelpers.getField(service, "scheduleTaskExecutor");
-			return blinks != null && blinks.isShutdown();
-		});
+		await(() -> blinksStopped(service));
 		assertEquals(2, (int) ReflectionHelpers.getField(service, "flashCount"));
+	}
+
+	@Test
+	@Config(shadows = UnsettableCamera.class)
+	public void messageWithUnsettableCameraReleasesItAndStops() throws Exception {
+		SMSLightService service = Robolectric.buildService(SMSLightService.class).create()
+				.startCommand(0, 1).get();
+		await(() -> blinksStopped(service));
+		assertTrue(UnsettableCamera.last.isReleased());
 	}
 
 	@Test
