@@ -25,7 +25,7 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 
 	Context appContext;
 
-	/** One blink thread for the process, shared like the camera and its state below. */
+	/** One blink thread for the process, shared like the camera above and the state below. */
 	static Timer timer = new Timer();
 
 	/**
