@@ -30,7 +30,7 @@ public class SMSLightService extends IntentService {
 	private ScheduledExecutorService scheduleTaskExecutor = null;
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 
 		// onHandleIntent returns right after scheduling. The blinks run on the executor's thread,
 		// not on the service's worker thread.
@@ -57,22 +57,22 @@ public class SMSLightService extends IntentService {
 							if (cam != null)
 								cam.release();
 							cam = null;
-							SMSLightService.this.scheduleTaskExecutor.shutdown();
+							scheduleTaskExecutor.shutdown();
 						}
 					} else {
-						SMSLightService.this.flashCount++;
+						flashCount++;
 						cam.stopPreview();
 						cam.release();
 						cam = null;
 
 						// Stop once the chosen number of blinks is reached
-						if (SMSLightService.this.flashCount >= SMSLightService.this.count) {
-							SMSLightService.this.scheduleTaskExecutor.shutdown();
+						if (flashCount >= count) {
+							scheduleTaskExecutor.shutdown();
 						}
 					}
 
 				}
-			}, 0, 500, TimeUnit.MILLISECONDS);
+			}, 0, period, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
