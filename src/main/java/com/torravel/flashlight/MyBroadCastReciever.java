@@ -21,7 +21,7 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 
 	private Camera.Parameters flashParams = null;
 
-	Boolean bool;
+	Boolean callLightEnabled;
 
 	Context appContext;
 
@@ -48,9 +48,9 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 		SharedPreferences pref = appContext.getSharedPreferences("Save",
 				Context.MODE_PRIVATE);
 
-		bool = pref.getBoolean("check", true);
+		callLightEnabled = pref.getBoolean("check", true);
 
-		if (bool) {
+		if (callLightEnabled) {
 
 			String phone_state = intent
 					.getStringExtra(TelephonyManager.EXTRA_STATE);
@@ -117,14 +117,12 @@ public class MyBroadCastReciever extends BroadcastReceiver {
 
 						}
 
-						else if (MyBroadCastReciever.flashState == 2) {
-							MyBroadCastReciever.flashState = 4;
-							if (MyBroadCastReciever.this.Flashcam != null) {
-								MyBroadCastReciever.this.Flashcam
-										.stopPreview();
-								MyBroadCastReciever.this.Flashcam
-										.release();
-								MyBroadCastReciever.this.Flashcam = null;
+						else if (flashState == 2) {
+							flashState = 4;
+							if (Flashcam != null) {
+								Flashcam.stopPreview();
+								Flashcam.release();
+								Flashcam = null;
 
 							}
 
