@@ -169,7 +169,7 @@ public class MainActivity extends SherlockActivity implements
 																.getPackageName()));
 										// Saves before leaving for the store, since this activity
 										// may not come back.
-										getpreference();
+										savePreferences();
 
 										startActivity(rate);
 
@@ -186,7 +186,7 @@ public class MainActivity extends SherlockActivity implements
 								public void onClick(DialogInterface dialog,
 										int id) {
 									dialog.cancel();
-									getpreference();
+									savePreferences();
 									finish();
 								}
 							});
@@ -219,22 +219,22 @@ public class MainActivity extends SherlockActivity implements
 		case R.id.checkBox1:
 			if (checked1 == false) {
 				checked1 = true;
-				getpreference();
+				savePreferences();
 
 			} else {
 				checked1 = false;
-				getpreference();
+				savePreferences();
 			}
 			break;
 
 		case R.id.checkBox2:
 			if (checked2 == false) {
 				checked2 = true;
-				getpreference();
+				savePreferences();
 
 			} else {
 				checked2 = false;
-				getpreference();
+				savePreferences();
 
 			}
 			break;
@@ -251,7 +251,7 @@ public class MainActivity extends SherlockActivity implements
 					cb1.setEnabled(true);
 					cb.setChecked(false);
 					cb1.setChecked(false);
-					getpreference();
+					savePreferences();
 
 				} else {
 
@@ -266,7 +266,7 @@ public class MainActivity extends SherlockActivity implements
 					enabled2 = false;
 					checked1 = false;
 					checked2 = false;
-					getpreference();
+					savePreferences();
 
 				}
 			}
@@ -280,7 +280,7 @@ public class MainActivity extends SherlockActivity implements
 	 * Writes all seven settings in one commit, which is synchronous. A receiver that reads "Save"
 	 * right afterwards sees the new values.
 	 */
-	public void getpreference() {
+	public void savePreferences() {
 
 		SharedPreferences sp = getSharedPreferences("Save",
 				MODE_PRIVATE);
@@ -309,7 +309,7 @@ public class MainActivity extends SherlockActivity implements
 			String s = tv.getText().toString();
 			int ss = Integer.parseInt(s);
 			this.seekValue1 = ss;
-			getpreference();
+			savePreferences();
 			break;
 
 		case R.id.seekBar2:
@@ -317,7 +317,7 @@ public class MainActivity extends SherlockActivity implements
 			String t = tv1.getText().toString();
 			int a = Integer.parseInt(t);
 			this.seekValue2 = a;
-			getpreference();
+			savePreferences();
 			break;
 
 		}
