@@ -306,17 +306,13 @@ public class MainActivity extends SherlockActivity implements
 
 		case R.id.seekBar1:
 			tv.setText(Integer.toString(progress));
-			String s = tv.getText().toString();
-			int ss = Integer.parseInt(s);
-			this.seekValue1 = ss;
+			this.seekValue1 = progress;
 			savePreferences();
 			break;
 
 		case R.id.seekBar2:
 			tv1.setText(Integer.toString(progress));
-			String t = tv1.getText().toString();
-			int a = Integer.parseInt(t);
-			this.seekValue2 = a;
+			this.seekValue2 = progress;
 			savePreferences();
 			break;
 
