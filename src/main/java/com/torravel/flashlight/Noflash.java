@@ -32,7 +32,7 @@ public class Noflash extends SherlockActivity implements View.OnClickListener {
 	 */
 	private String[] getFeedbackEmailAddress() {
 
-		return new String[] { "feedback@mail.example" };
+		return new String[] { EMAIL_ADDRESS };
 	}
 
 	private String getFeedbackEmailSubject(Context context) {
@@ -84,9 +84,7 @@ public class Noflash extends SherlockActivity implements View.OnClickListener {
 		String s6 = "\nVersion SDK int: " + Build.VERSION.SDK_INT;
 		String s7 = "\nVersion codename: " + Build.VERSION.CODENAME;
 		String s8 = "\nVersion incremental: " + Build.VERSION.INCREMENTAL;
-		return (new StringBuilder()).append(s1).append(s2).append(s3)
-				.append(s4).append(s5).append(s6).append(s7).append(s8)
-				.append("\n").toString();
+		return s1 + s2 + s3 + s4 + s5 + s6 + s7 + s8 + "\n";
 	}
 
 	private float getDeviceDensity(Context context) {
@@ -130,17 +128,17 @@ public class Noflash extends SherlockActivity implements View.OnClickListener {
 
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		emailIntent.setType("text/plain");
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+		emailIntent.putExtra(Intent.EXTRA_EMAIL,
 				getFeedbackEmailAddress());
 
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 				getFeedbackEmailSubject(getBaseContext()));
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+		emailIntent.putExtra(Intent.EXTRA_TEXT,
 				getFeedbackDeviceInformation(getBaseContext()));
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		startActivity(emailIntent);
 	}
